@@ -54,7 +54,7 @@ public class InAppUtilityTest {
     }
 
     @Test
-    public void playsResultIsVerifiedBeforeTheGameIsTold() {
+    public void playResultIsVerifiedBeforeTheGameIsTold() {
         MainActivity activity = start().get();
         shadowOf(activity).callOnActivityResult(PURCHASE_FLOW, Activity.RESULT_OK, playResult("android.test.purchased", null));
         assertEquals(Arrays.asList("android.test.purchased"), NativeGame.PURCHASED);
