@@ -8,7 +8,6 @@ import android.view.View;
 public class AdView extends View {
 
     private String mAdUnitId;
-    private AdSize mAdSize;
     private AdListener mAdListener;
 
     public AdView(Context pContext) {
@@ -19,8 +18,8 @@ public class AdView extends View {
         mAdUnitId = pAdUnitId;
     }
 
+    /** The stand-in draws no ad, so the size is not kept. */
     public void setAdSize(AdSize pAdSize) {
-        mAdSize = pAdSize;
     }
 
     public AdListener getAdListener() {
