@@ -50,6 +50,7 @@ public class AdsUtility {
      * AdsUtility; that thread needs a looper.
      */
     private static Handler mProcessingHandler = new Handler();
+    private static Handler mRefreshHandler;
     private static boolean mIsTest = false;
 
     /**
@@ -141,7 +142,12 @@ public class AdsUtility {
                 // Bound to the calling thread; the loop re-posts every 60 s while ads are
                 // available and requests only while the banner is visible, so hiding pauses
                 // requests without ending the loop.
+                // A re-init's loop replaces the last one; removeAds ends it.
+                if (mRefreshHandler != null) {
+                    mRefreshHandler.removeCallbacksAndMessages(null);
+                }
                 final Handler handler = new Handler();
+                mRefreshHandler = handler;
                 Runnable runnable = new Runnable() {
 
                     @Override
@@ -336,6 +342,14 @@ public class AdsUtility {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
+                            // Queued as an AdMob adapter that shows this loaded ad.
+                            setInterstitialAd(new AdmobInterstitialAdapter() {
+
+                                @Override
+                                public void showInterstitial() {
+                                    interstitial.show();
+                                }
+                            });
                         }
                     });
                     interstitial.loadAd(adRequest);
@@ -384,6 +398,9 @@ public class AdsUtility {
             @Override
             public void run() {
                 mProcessingHandler.removeCallbacksAndMessages(null);
+                if (mRefreshHandler != null) {
+                    mRefreshHandler.removeCallbacksAndMessages(null);
+                }
                 removeFromParent(mCurrentAdView);
                 removeFromParent(mAdView);
                 mInterstitialAds.clear();

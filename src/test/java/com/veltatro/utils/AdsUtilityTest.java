@@ -99,6 +99,10 @@ public class AdsUtilityTest {
         AdsUtility.showBanner();
         idle(60);
         assertEquals(Collections.nCopies(3, id(R.string.admob_id) + "[" + AdsUtility.TEST_DEVICE + "]"), AdServer.REQUESTS);
+        launch();
+        AdsUtility.showBanner();
+        idle(60);
+        assertEquals(5, AdServer.REQUESTS.size());
     }
 
     @Test
@@ -134,9 +138,10 @@ public class AdsUtilityTest {
         idle(0);
         AdsUtility.removeAds();
         assertTrue(attachedAdViews().isEmpty());
+        AdServer.REQUESTS.clear();
+        idle(60);
 
         NativeGame.mAdsAvailable = false;
-        AdServer.REQUESTS.clear();
         mActivity = launch();
         AdsUtility.showBanner();
         AdsUtility.adsProcessing(AdmobAdapter.class, "x");
@@ -166,12 +171,16 @@ public class AdsUtilityTest {
 
     @Test
     public void interstitialIsQueuedOnceAndRemoveAdsDropsTheQueue() {
+        AdServer.STOCKED.add(id(R.string.admob_interstitial_id));
         VunglePub.STOCKED.add("app");
         VungleInterstitialAdapter adapter = new VungleInterstitialAdapter();
         adapter.requestInterstitialAd(null, mActivity, null, "app", null, null);
+        AdsUtility.initInterstitials();
         idle(0);
         AdsUtility.setInterstitialAd(adapter);
         assertTrue(AdsUtility.showInterstitials());
+        assertTrue(AdsUtility.showInterstitials());
+        assertEquals(Arrays.asList(id(R.string.admob_interstitial_id)), AdServer.SHOWN);
         assertFalse(AdsUtility.showInterstitials());
 
         AdsUtility.setInterstitialAd(adapter);
