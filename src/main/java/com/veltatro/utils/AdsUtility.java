@@ -50,7 +50,7 @@ public class AdsUtility {
      * AdsUtility; that thread needs a looper.
      */
     private static Handler mProcessingHandler = new Handler();
-    private static Handler mRefreshHandler;
+    private static Handler mRefreshHandler = new Handler();
     private static boolean mIsTest = false;
 
     /**
@@ -143,9 +143,7 @@ public class AdsUtility {
                 // available and requests only while the banner is visible, so hiding pauses
                 // requests without ending the loop.
                 // A re-init's loop replaces the last one; removeAds ends it.
-                if (mRefreshHandler != null) {
-                    mRefreshHandler.removeCallbacksAndMessages(null);
-                }
+                mRefreshHandler.removeCallbacksAndMessages(null);
                 final Handler handler = new Handler();
                 mRefreshHandler = handler;
                 Runnable runnable = new Runnable() {
@@ -398,9 +396,7 @@ public class AdsUtility {
             @Override
             public void run() {
                 mProcessingHandler.removeCallbacksAndMessages(null);
-                if (mRefreshHandler != null) {
-                    mRefreshHandler.removeCallbacksAndMessages(null);
-                }
+                mRefreshHandler.removeCallbacksAndMessages(null);
                 removeFromParent(mCurrentAdView);
                 removeFromParent(mAdView);
                 mInterstitialAds.clear();
